@@ -34,11 +34,12 @@ public class FlashLightService extends Service implements Runnable {
 			for (int i = recorder.read(buffer, 0, buffer.length) - 1; i >= 0; i--) {
 				peak = Math.max(peak, Math.abs(buffer[i]));
 			}
-			// A clap: a peak over 10000, counted once.
-			if (peak > 10000 && !loud) {
+			// A clap counts once.
+			boolean clap = peak > 10000;
+			if (clap && !loud) {
 				setTorch(!torchOn);
 			}
-			loud = peak > 10000;
+			loud = clap;
 		}
 	}
 
