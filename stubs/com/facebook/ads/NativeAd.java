@@ -22,4 +22,7 @@ public class NativeAd implements Ad {
 			listener.onError(this, new AdError());
 		}
 	}
+
+	public void destroy() {
+	}
 }

@@ -1,4 +1,4 @@
-// Replaces the support library's ActivityCompat: hands on to the framework.
+// Replaces the support library: hands on to the framework.
 package android.support.v4.app;
 
 import android.app.Activity;

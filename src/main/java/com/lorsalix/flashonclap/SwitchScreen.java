@@ -166,6 +166,12 @@ public class SwitchScreen extends Activity{
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		my_native_ad.destroy();
+		super.onDestroy();
+	}
+
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -175,7 +181,7 @@ public class SwitchScreen extends Activity{
 			case 11: {
 
 				// If request is cancelled, the result arrays are empty.
-				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED ) {
 
 					// A granted request toggles the same way a direct click would, so the user
 					// does not need to tap again after the prompt.

@@ -58,7 +58,8 @@ public class AppTest {
 		var request = shadowOf(screen).getLastRequestedPermission();
 		assertEquals(11, request.requestCode);
 		assertArrayEquals(new String[]{RECORD_AUDIO, CAMERA}, request.requestedPermissions);
-		screen.onRequestPermissionsResult(11, request.requestedPermissions, new int[]{-1});
+		screen.onRequestPermissionsResult(11, request.requestedPermissions, new int[]{-1, 0});
+		screen.onRequestPermissionsResult(11, request.requestedPermissions, new int[]{0, -1});
 		screen.onRequestPermissionsResult(11, new String[0], new int[0]);
 		assertState(screen, R.drawable.toggle_off, 0);
 		assertNull(shadowOf(app).getNextStartedService());
@@ -92,7 +93,7 @@ public class AppTest {
 			Thread.sleep(10);
 		}
 		service.destroy();
-		// the torch as each buffer is read
+		// the torch at each read
 		assertEquals("001110011", torch.substring(0, 9));
 		assertFalse(cameras.getTorchMode("0"));
 	}
