@@ -34,7 +34,6 @@ public class FlashLightService extends Service implements Runnable {
 			for (int i = recorder.read(buffer, 0, buffer.length) - 1; i >= 0; i--) {
 				peak = Math.max(peak, Math.abs(buffer[i]));
 			}
-			// A clap counts once.
 			boolean clap = peak > 10000;
 			if (clap && !loud) {
 				setTorch(!torchOn);
