@@ -68,7 +68,7 @@ public class SwitchScreen extends Activity{
 			@Override
 			public void onError(Ad ad, AdError error) {
 				// Ad failed to load, fall back to the express ad view
-				NativeExpressAdView adView1=(NativeExpressAdView)findViewById(R.id.adView1);
+				NativeExpressAdView adView1=findViewById(R.id.adView1);
 				AdRequest request1=new AdRequest.Builder().build();
 				adView1.loadAd(request1);
 
@@ -81,12 +81,12 @@ public class SwitchScreen extends Activity{
 						.setBackgroundColor(Color.parseColor("#7c7c7c"))
 						.setTitleTextColor(Color.parseColor("#FFFFFF"))
 						.setButtonTextColor(Color.parseColor("#FFFFFF"))
-						.setButtonColor((Color.parseColor("#98af4e")));
+						.setButtonColor(Color.parseColor("#98af4e"));
 				// Render & add ad to the view hierarchy
 				View adView = NativeAdView.render(SwitchScreen.this,my_native_ad, NativeAdView.Type.HEIGHT_300, attributes);
 				// The rendered ad view is added on each successful load, and the container must
 				// exist in activity_flash_light.
-				RelativeLayout nativeAdContainer = (RelativeLayout)findViewById(R.id.native_ad_container);
+				RelativeLayout nativeAdContainer = findViewById(R.id.native_ad_container);
 				nativeAdContainer.addView(adView);
 
 			}
@@ -104,7 +104,7 @@ public class SwitchScreen extends Activity{
 
 		my_native_ad.loadAd();
 
-		toggleButton = (Button) findViewById(R.id.button1);
+		toggleButton = findViewById(R.id.button1);
 
 		toggleButton.setBackgroundResource(R.drawable.toggle_off);
 
