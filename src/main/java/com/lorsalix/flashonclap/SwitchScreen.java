@@ -69,8 +69,7 @@ public class SwitchScreen extends Activity{
 			public void onError(Ad ad, AdError error) {
 				// Ad failed to load, fall back to the express ad view
 				NativeExpressAdView adView1=findViewById(R.id.adView1);
-				AdRequest request1=new AdRequest.Builder().build();
-				adView1.loadAd(request1);
+				adView1.loadAd(new AdRequest.Builder().build());
 
 			}
 
@@ -154,8 +153,7 @@ public class SwitchScreen extends Activity{
 
 							toggleButton.setBackgroundResource(R.drawable.toggle_off);
 
-							Intent i = new Intent(SwitchScreen.this, FlashLightService.class);
-							stopService(i);
+							stopService(new Intent(SwitchScreen.this, FlashLightService.class));
 
 							flashOn = 0;
 						}
@@ -199,8 +197,7 @@ public class SwitchScreen extends Activity{
 
 						toggleButton.setBackgroundResource(R.drawable.toggle_off);
 
-						Intent i = new Intent(SwitchScreen.this, FlashLightService.class);
-						stopService(i);
+						stopService(new Intent(SwitchScreen.this, FlashLightService.class));
 
 						flashOn = 0;
 					}
