@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningServiceInfo;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -108,8 +107,7 @@ public class SwitchScreen extends Activity{
 		toggleButton.setBackgroundResource(R.drawable.toggle_off);
 
 		// Check if service is running
-		for (RunningServiceInfo service : ((ActivityManager) getSystemService(
-				Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
+		for (RunningServiceInfo service : getSystemService(ActivityManager.class).getRunningServices(Integer.MAX_VALUE)) {
 			if ("com.lorsalix.flashonclap.FlashLightService".equals(service.service.getClassName())) {
 				toggleButton.setBackgroundResource(R.drawable.toggle_on);
 				flashOn = 1;
