@@ -1,6 +1,7 @@
 package com.lorsalix.flashonclap;
 
 import static android.Manifest.permission.*;
+import static android.content.pm.PackageManager.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,12 +59,12 @@ public class AppTest {
 		var request = shadowOf(screen).getLastRequestedPermission();
 		assertEquals(11, request.requestCode);
 		assertArrayEquals(new String[]{RECORD_AUDIO, CAMERA}, request.requestedPermissions);
-		screen.onRequestPermissionsResult(11, request.requestedPermissions, new int[]{-1, 0});
-		screen.onRequestPermissionsResult(11, request.requestedPermissions, new int[]{0, -1});
+		screen.onRequestPermissionsResult(11, request.requestedPermissions, new int[]{PERMISSION_DENIED, PERMISSION_GRANTED});
+		screen.onRequestPermissionsResult(11, request.requestedPermissions, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
 		screen.onRequestPermissionsResult(11, new String[0], new int[0]);
 		assertState(screen, R.drawable.toggle_off, 0);
 		assertNull(shadowOf(app).getNextStartedService());
-		screen.onRequestPermissionsResult(11, request.requestedPermissions, new int[]{0});
+		screen.onRequestPermissionsResult(11, request.requestedPermissions, new int[]{PERMISSION_GRANTED});
 		assertState(screen, R.drawable.toggle_on, 1);
 		assertNotNull(shadowOf(app).getNextStartedService());
 		shadowOf(app).grantPermissions(RECORD_AUDIO, CAMERA);
