@@ -177,7 +177,11 @@ public class SwitchScreen extends Activity{
 			case 11: {
 
 				// If request is cancelled, the result arrays are empty.
-				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED ) {
+				boolean granted = grantResults.length > 0;
+				for (int result : grantResults) {
+					granted &= result == PackageManager.PERMISSION_GRANTED;
+				}
+				if (granted) {
 
 					// A granted request toggles the same way a direct click would, so the user
 					// does not need to tap again after the prompt.
